@@ -290,8 +290,6 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder {
                 DatabaseHandler db1 = new DatabaseHandler(con);
 
                 // Changing the state of Like (If the Status already in the Favourite DataBase, it will be deleted from database else it will be added)
-                MyFavourite myFavourite = new MyFavourite();
-                Sboard sboard = new Sboard();
                 // This is a toggle. A liked status is deleted by its favId; otherwise a new
                 // Favourite is stored from the type, the topic and the image URL.
                 if(status.getisLiked()) {
@@ -301,9 +299,9 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder {
                     // enables it again.
                     holder.bLike.setEnabled(false);
                     if(fromFav)
-                        myFavourite.showubLikedSnackbar();
+                        ((MyFavourite) con).showubLikedSnackbar();
                     else
-                        sboard.showubLikedSnackbar();
+                        ((Sboard) con).showubLikedSnackbar();
 
                         }
                 else
@@ -311,7 +309,7 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder {
                     db1.addFavourite(new Favourite(status.getType(),topic,status.getStatus()));
                     status.setisLiked(true);
                     holder.bLike.setEnabled(false);
-                    sboard.showLikedSnackbar();
+                    ((Sboard) con).showLikedSnackbar();
 
                 }
 
