@@ -4,12 +4,12 @@ import static mi.app.best_messages.TestSupport.app;
 import static mi.app.best_messages.TestSupport.save;
 import static mi.app.best_messages.TestSupport.setOnline;
 import static mi.app.best_messages.TestSupport.shows;
+import static mi.app.best_messages.TestSupport.starOn;
 import static mi.app.best_messages.TestSupport.waitFor;
 import static mi.app.best_messages.TestSupport.waitForStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
@@ -71,11 +71,6 @@ public class SboardTest {
         List<View> cards = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) cards.add(rv.getChildAt(i));
         return cards;
-    }
-
-    static boolean starOn(View card) {
-        ImageView star = card.findViewById(R.id.btnLike);
-        return shadowOf(star.getDrawable()).getCreatedFromResId() == android.R.drawable.btn_star_big_on;
     }
 
     static View card(Activity a, boolean liked) {

@@ -4,6 +4,7 @@ import static mi.app.best_messages.TestSupport.app;
 import static mi.app.best_messages.TestSupport.save;
 import static mi.app.best_messages.TestSupport.setOnline;
 import static mi.app.best_messages.TestSupport.shows;
+import static mi.app.best_messages.TestSupport.starOn;
 import static mi.app.best_messages.TestSupport.waitFor;
 import static mi.app.best_messages.TestSupport.waitForStarted;
 import static org.junit.Assert.assertEquals;
@@ -88,8 +89,7 @@ public class ScreensTest {
             RecyclerView.ViewHolder holder = rv.getChildViewHolder(card);
             if (holder instanceof MyHolder) text = card;
             else assertTrue(holder instanceof CellFeedViewHolder);
-            assertEquals(android.R.drawable.btn_star_big_on,
-                    shadowOf(((android.widget.ImageView) card.findViewById(R.id.btnLike)).getDrawable()).getCreatedFromResId());
+            assertTrue(starOn(card));
         }
         text.findViewById(R.id.btnLike).performClick();
         waitFor(() -> shows(favourites.getWindow().getDecorView(), "تمت الازاله من المفضلة !!!!"));
