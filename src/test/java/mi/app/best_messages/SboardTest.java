@@ -10,6 +10,7 @@ import static mi.app.best_messages.TestSupport.waitForStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -87,6 +89,10 @@ public class SboardTest {
         waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
     }
 
+    static void rebind(Activity a) {
+        ((RecyclerView) a.findViewById(R.id.recyclerview)).getAdapter().notifyDataSetChanged();
+    }
+
     static void tap(View card, int id) {
         card.findViewById(id).performClick();
     }
@@ -137,6 +143,12 @@ public class SboardTest {
             waitFor(() -> shows(sboard.getWindow().getDecorView(), "تمت الازاله من المفضلة !!!!"));
             assertEquals(before, db.getFavouritesCount());
             for (Favourite f : db.getAllFavourites()) assertFalse(liked.equals(f.getMessage()) && topic.equals(f.getTitle()));
+
+            // Bound again, the stars work again, and unliking the card just liked deletes its row.
+            rebind(sboard);
+            waitFor(() -> cards(sboard).stream().allMatch(card -> card.findViewById(R.id.btnLike).isEnabled()));
+            tap(card(sboard, true), R.id.btnLike);
+            waitFor(() -> db.getFavouritesCount() == before - 1);
         }
     }
 
@@ -187,6 +199,9 @@ public class SboardTest {
             File png = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), uri.getLastPathSegment());
             assertTrue(png.length() > 0);
         }
+        shadowOf(app()).checkActivities(true);
+        tap(card, R.id.btn_whats);
+        waitFor(() -> "WhatsApp is not installed".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -199,6 +214,8 @@ public class SboardTest {
             tap(cards(start).get(0), R.id.btnnext);
             Intent next = waitForStarted();
             assertFalse(app().getVIEW_TYPE_Buttons());
+            rebind(start);
+            waitFor(() -> cards(start).get(0).findViewById(R.id.btndone).getVisibility() == View.VISIBLE);
             assertEquals(topic, next.getStringExtra("description"));
             assertEquals(first == 1 ? PICTURES : TEXTS, next.getStringExtra("title"));
             assertEquals(3 - first, next.getIntExtra("type", 0));

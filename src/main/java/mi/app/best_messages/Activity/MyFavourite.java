@@ -38,6 +38,11 @@ public class MyFavourite extends AppCompatActivity {
         rv.setAdapter(new RcAdapter(this, list, true));
     }
 
+    public void showLikedSnackbar() {
+        Snackbar snack = Snackbar.make(clContent, "تمت الاضافة الى المفضلة !!!!", Snackbar.LENGTH_SHORT);
+        snack.show();
+    }
+
     public void showubLikedSnackbar() {
         Snackbar snack = Snackbar.make(clContent, "تمت الازاله من المفضلة !!!!", Snackbar.LENGTH_SHORT);
         snack.show();

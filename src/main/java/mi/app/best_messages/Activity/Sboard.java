@@ -22,15 +22,15 @@ import mi.app.best_messages.mRecycler.FeedItemAnimator;
 
 /**
  * Screen that lists the messages for one title and description pair taken from the launching
- * intent. The list is filled through a shared FireBaseClient.
+ * intent. The list is filled through a FireBaseClient.
  */
 public class Sboard extends AppCompatActivity {
-    static RecyclerView rv;
+    RecyclerView rv;
     String description, title;
     int typerv;
     private Toolbar toolbar;
     CoordinatorLayout clContent;
-    static FireBaseClient fireBaseClient_data;
+    FireBaseClient fireBaseClient_data;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -74,8 +74,7 @@ public class Sboard extends AppCompatActivity {
         linearLayoutManager.setReverseLayout(true);
         linearLayoutManager.setStackFromEnd(true);
         rv.setLayoutManager(linearLayoutManager);
-        // The title becomes the first path segment and the description the second. The client is
-        // kept in a static field and replaced on every onCreate.
+        // The title becomes the first path segment and the description the second.
         fireBaseClient_data = new FireBaseClient(this, title, description, typerv);
         rv.setItemAnimator(new FeedItemAnimator());
         fireBaseClient_data.RetrieveData(rv);

@@ -33,6 +33,7 @@ public class Splash extends AppCompatActivity {
     private String normal = "ا-ب-ت-ث-ج-ح-خ-د-ذ-ر-ز-س-ش-ص-ض-ط-ظ-ع-غ-ف-ق-ك-ل-م-ن-ه-و-ي-ئ-ء-ؤ-ى-ة";
     private String six = "\u0622-\u0628\u064d\u0651-\u062a\u064d\u0651-\u062b\u064d\u0651-\u062c\u0650\u0651-\u062d\u064e\u0651-\u062e\u0650\u0651-\u062f\u064d\u0651-\u0630-\u0631\u0650-\u0632\u064d\u0651-\u0633\u064e\u0651-\u0634\u0650\u0651-\u0635\u0650\u0651-\u0650\u0651\u0636\u0650\u0651-\u0637\u0650\u0651-\u0638\u0650\u0651-\u0639\u064e\u0651-\u063a\u064e\u0651-\u0641\u064d\u0651-\u0642\u064d\u0651-\ufb9d-\u0644\u0650\u0651-\u0645\u0650\u0651-\u0646\u0650\u0651-\u0647\u0650\u0651-\u0648\u064d\u0651-\u064a\u0650\u0651-\u0626-\u0621-\u0624-\u0649\u0650\u0651-\u0629\u064d\u0651";
     private Config admobApp;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +51,7 @@ public class Splash extends AppCompatActivity {
         admobApp.createWallAd();
         admobApp.requestNewInterstitial();
         textView.setTypeface(typeface);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -80,6 +81,13 @@ public class Splash extends AppCompatActivity {
                 }
             }
         }, SPLASH_DISPLAY_LENGTH);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash before the delay ends opens no next screen.
+        handler.removeCallbacksAndMessages(null);
     }
 
 

@@ -68,7 +68,7 @@ String url=((Config)getApplicationContext()).get_app_video();
         pDialog.setTitle("Loading.....");
         pDialog.setMessage("Buffering...");
         pDialog.setIndeterminate(false);
-        // Not cancelable, so only onPrepared removes the dialog.
+        // Not cancelable, so only onPrepared or onError removes the dialog.
         pDialog.setCancelable(false);
         pDialog.show();
         // Failures while building the controller or URI are logged, and the screen carries on
@@ -95,6 +95,14 @@ public void onPrepared(MediaPlayer mp) {
         videoview.start();
         }
         });
+        // On a failure the dialog goes, and VideoView shows its own error message.
+        videoview.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+@Override
+public boolean onError(MediaPlayer mp, int what, int extra) {
+        pDialog.dismiss();
+        return false;
+        }
+        });
         }
 
 @Override
@@ -110,6 +118,7 @@ public void onDestroy() {
         // below do the same.
         videoview.setVisibility(View.GONE);
         videoview.setVisibility(View.VISIBLE);
+        pDialog.dismiss();
         Debug.stopMethodTracing();
         }
 

@@ -57,8 +57,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     // Adding new Favourite
-    public void addFavourite(Favourite favourite) {
-        // The favourite's own id is not written. The new row gets a generated id, which is not
+    public long addFavourite(Favourite favourite) {
+        // The favourite's own id is not written. The new row gets a generated id, which is
         // returned to the caller.
         SQLiteDatabase db = this.getWritableDatabase();
 
@@ -68,9 +68,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         values.put(KEY_MESSAGEE, favourite.getMessage()); // Favourite message
 
         // Inserting Row
-        db.insert(TABLE_FAVOURITE, null, values);
+        long id = db.insert(TABLE_FAVOURITE, null, values);
         // Only insert and delete close the database. The other methods leave it open.
         db.close(); // Closing database connection
+        return id;
     }
 
     // Getting single favourite
@@ -87,6 +88,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // Indexes 0 to 3 follow the column list passed to query.
         Favourite favourite = new Favourite(Integer.parseInt(cursor.getString(0)),
                 Integer.parseInt(cursor.getString(1)), cursor.getString(2), cursor.getString(3));
+        cursor.close();
         // return favourite
         return favourite;
     }
@@ -115,6 +117,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 favouriteList.add(favourite);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return favourite list
         return favouriteList;

@@ -28,13 +28,13 @@ public class FireBaseClient {
     ArrayList<String> data_list = new ArrayList<>();
     Firebase mrootref;
     ArrayList<Status> status_list = new ArrayList<>();
+    /** Firebase keys of status_list's entries, in the same order. */
+    ArrayList<String> status_keys = new ArrayList<>();
     ArrayList<Status> shufled_status_list = new ArrayList<>();
     ArrayList<String> slist = new ArrayList<>();
+    ArrayList<String> slist_keys = new ArrayList<>();
     ArrayList<Favourite> slistfav = new ArrayList<>();
-    /**
-     * Static, so each RetrieveData call replaces the adapter seen through this field.
-     */
-    public static RcAdapter rvadapter;
+    public RcAdapter rvadapter;
 
     /**
      * The favourites snapshot is taken once here. Favourites added later are not matched until a
@@ -63,6 +63,7 @@ public class FireBaseClient {
     public void RetrieveData(final RecyclerView rv) {
 
         status_list.clear();
+        status_keys.clear();
         rvadapter = new RcAdapter(c, status_list, false);
         Collections.shuffle(status_list);
         rv.setAdapter(rvadapter);
@@ -80,6 +81,7 @@ public class FireBaseClient {
                 Status status = new Status(id, type, child, msg, false, 0);
 
                 status_list.add(status);
+                status_keys.add(dataSnapshot.getKey());
                 // Matching uses exact message text. If several favourites match, the last one's id
                 // is kept.
                 for(int i=0;i<slistfav.size();i++) {
@@ -98,12 +100,11 @@ public class FireBaseClient {
                 String msg = dataSnapshot.getValue(String.class);
                 Log.v("getMessage", msg);
 
-                // A changed child is appended as a new entry with the next id. The earlier entry
-                // stays in the list.
-                int id = status_list.size() + 1;
+                // A changed child replaces its entry, keeping its id.
+                int id = status_keys.indexOf(dataSnapshot.getKey()) + 1;
                 Status status = new Status(id, type, child, msg, false, 0);
 
-                status_list.add(status);
+                status_list.set(id - 1, status);
                 for(int i=0;i<slistfav.size();i++) {
                     if (slistfav.get(i).getMessage().equals(msg)) {
                         Log.v("getMessage", msg);
@@ -138,6 +139,7 @@ public class FireBaseClient {
      */
     public ArrayList<String> Retrievekey() {
         slist.clear();
+        slist_keys.clear();
         mrootref.child("Best_Status").child(Status).child(child).addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
@@ -145,6 +147,7 @@ public class FireBaseClient {
 
                 Log.v(Status + "key_Added", msg);
                 slist.add(msg);
+                slist_keys.add(dataSnapshot.getKey());
             }
 
             @Override
@@ -152,7 +155,7 @@ public class FireBaseClient {
                 String msg = dataSnapshot.getValue(String.class);
 
                 Log.v(Status + "_Added", msg);
-                slist.add(msg);
+                slist.set(slist_keys.indexOf(dataSnapshot.getKey()), msg);
             }
 
             @Override

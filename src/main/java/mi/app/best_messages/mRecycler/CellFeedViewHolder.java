@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,6 +21,7 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -90,13 +92,16 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder {
         this.topic = heading;
 
         // The application-wide flag picks the button set. When true, copy and done are hidden.
-        // When false, everything but done is hidden. Buttons are only hidden here, never made
-        // visible again.
+        // When false, everything but done is hidden. Each bind shows the set that the flag picks.
         view_buttons = ((Config)con.getApplicationContext()).getVIEW_TYPE_Buttons();
 
         if(view_buttons){
             bcopy.setVisibility(View.GONE);
             bdone.setVisibility(View.GONE);
+            bwhats.setVisibility(View.VISIBLE);
+            bshare.setVisibility(View.VISIBLE);
+            bLike.setVisibility(View.VISIBLE);
+            bnext.setVisibility(View.VISIBLE);
         }
         else {
             // Hiding the reappearing buttons
@@ -105,6 +110,7 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder {
             bshare.setVisibility(View.GONE);
             bLike.setVisibility(View.GONE);
             bnext.setVisibility(View.GONE);
+            bdone.setVisibility(View.VISIBLE);
         }
 
         final String c1 = status.getStatus();
@@ -121,7 +127,9 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder {
         title.setTypeface(font);
         title.setText(heading);
 
-        // Changing the Like button image state (Filled o unfullfilled).
+        // Changing the Like button image state (Filled o unfullfilled). A toggle disables the
+        // button until the holder is bound again.
+        bLike.setEnabled(true);
 
         if (status.getisLiked()) {
             bLike.setImageResource(android.R.drawable.btn_star_big_on);
@@ -258,6 +266,9 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder {
 
     public void animatefavButton(final CellFeedViewHolder holder, final Context con, final boolean fromFav){
         final CellFeedViewHolder thisHolder = holder;
+        // The item tapped, even if the holder is bound to another before the animation ends.
+        final Status status = this.status;
+        final String topic = this.topic;
         AnimatorSet animatorSet = new AnimatorSet();
 
         ObjectAnimator rotationAnim = ObjectAnimator.ofFloat(holder.bLike, "rotation", 0f, 360f);
@@ -291,12 +302,12 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder {
 
                 // Changing the state of Like (If the Status already in the Favourite DataBase, it will be deleted from database else it will be added)
                 // This is a toggle. A liked status is deleted by its favId; otherwise a new
-                // Favourite is stored from the type, the topic and the image URL.
+                // Favourite is stored from the type, the topic and the image URL, and its row id
+                // becomes the favId.
                 if(status.getisLiked()) {
                     db1.deleteFavourite(status.getfavId());
                     status.setisLiked(false);
-                    // The button is disabled after either branch, and nothing in this class
-                    // enables it again.
+                    // The button is disabled after either branch, until bindView enables it.
                     holder.bLike.setEnabled(false);
                     if(fromFav)
                         ((MyFavourite) con).showubLikedSnackbar();
@@ -306,10 +317,13 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder {
                         }
                 else
                 {
-                    db1.addFavourite(new Favourite(status.getType(),topic,status.getStatus()));
+                    status.setfavId((int) db1.addFavourite(new Favourite(status.getType(),topic,status.getStatus())));
                     status.setisLiked(true);
                     holder.bLike.setEnabled(false);
-                    ((Sboard) con).showLikedSnackbar();
+                    if(fromFav)
+                        ((MyFavourite) con).showLikedSnackbar();
+                    else
+                        ((Sboard) con).showLikedSnackbar();
 
                 }
 
@@ -404,11 +418,14 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder {
                     shareIntent.setAction(Intent.ACTION_SEND);
                     shareIntent.setType("image/*");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
-                    // Limits the share to WhatsApp. If no such package handles it, startActivity
-                    // throws ActivityNotFoundException, which is not caught here.
+                    // Limits the share to WhatsApp. If no such package handles it, a toast says so.
                     shareIntent.setPackage("com.whatsapp");
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    con.startActivity(shareIntent);
+                    try {
+                        con.startActivity(shareIntent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(con, "WhatsApp is not installed", Toast.LENGTH_SHORT).show();
+                    }
 
                 }
 

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -76,18 +77,24 @@ public class MyHolder extends RecyclerView.ViewHolder{
         this.topic = title;
         this.status = status;
 
-        // This app-wide flag picks the button row. True hides only done. False hides the five
-        // action buttons and leaves done.
+        // This app-wide flag picks the button row. True shows the five action buttons and hides
+        // done. False hides the five and shows done.
         view_buttons = ((Config)context.getApplicationContext()).getVIEW_TYPE_Buttons();
 
-        if (view_buttons)
+        if (view_buttons) {
             bdone.setVisibility(View.GONE);
-        else {
+            bcopy.setVisibility(View.VISIBLE);
+            bwhats.setVisibility(View.VISIBLE);
+            bshare.setVisibility(View.VISIBLE);
+            bLike.setVisibility(View.VISIBLE);
+            bnext.setVisibility(View.VISIBLE);
+        } else {
             bcopy.setVisibility(View.GONE);
             bwhats.setVisibility(View.GONE);
             bshare.setVisibility(View.GONE);
             bLike.setVisibility(View.GONE);
             bnext.setVisibility(View.GONE);
+            bdone.setVisibility(View.VISIBLE);
         }
 
         this.title.setText(title);
@@ -100,7 +107,8 @@ public class MyHolder extends RecyclerView.ViewHolder{
         this.description.setTypeface(FACE2);
 
         // The star shows the stored flag. animatefavButton swaps the icon first and changes the
-        // flag only when its animation ends.
+        // flag only when its animation ends. A toggle disables the star until the next bind.
+        bLike.setEnabled(true);
         if(status.getisLiked()) {
             bLike.setImageResource(android.R.drawable.btn_star_big_on);
         }
@@ -193,6 +201,8 @@ public class MyHolder extends RecyclerView.ViewHolder{
      * in 300 ms with overshoot. The database change therefore lands about 600 ms after the click.
      */
     public void animatefavButton(final MyHolder holder,final Context c, final boolean fromFav) {
+        // The item tapped, even if the holder is bound to another before the animation ends.
+        final Status status = this.status;
         AnimatorSet animatorSet = new AnimatorSet();
 
         ObjectAnimator rotationAnim = ObjectAnimator.ofFloat(holder.bLike, "rotation", 0f, 360f);
@@ -224,8 +234,7 @@ public class MyHolder extends RecyclerView.ViewHolder{
             public void onAnimationEnd(Animator animation) {
                 heartAnimationsMap.remove(holder);
                 DatabaseHandler db = new DatabaseHandler(c);
-                // Both branches leave the button disabled, and nothing in this class enables it
-                // again.
+                // Both branches leave the button disabled, until bindView enables it.
                 if(status.getisLiked()) {
                     // The row is removed by the favourite id stored on the status.
                     db.deleteFavourite(status.getfavId());
@@ -239,11 +248,14 @@ public class MyHolder extends RecyclerView.ViewHolder{
                         ((Sboard) c).showubLikedSnackbar();
                 }
                 else{
-                    // The liked path casts c to Sboard whatever fromFav is.
-                    db.addFavourite(new Favourite(status.getType(),status.getTitle(), status.getStatus())); // Inserting
+                    // The new row's id becomes the favId, so a later unlike deletes it.
+                    status.setfavId((int) db.addFavourite(new Favourite(status.getType(),status.getTitle(), status.getStatus()))); // Inserting
                     status.setisLiked(true);
                     holder.bLike.setEnabled(false);
-                    ((Sboard) c).showLikedSnackbar();
+                    if (fromFav)
+                        ((MyFavourite) c).showLikedSnackbar();
+                    else
+                        ((Sboard) c).showLikedSnackbar();
                 }
             }
         });
@@ -259,6 +271,7 @@ public class MyHolder extends RecyclerView.ViewHolder{
      * this class.
      */
     public void animateButton_share(final MyHolder holder, final Context c) {
+        final Status status = this.status;
         AnimatorSet animatorSet = new AnimatorSet();
 
         ObjectAnimator rotationAnim = ObjectAnimator.ofFloat(holder.bshare, "rotation", 0f, 360f);
@@ -299,6 +312,7 @@ public class MyHolder extends RecyclerView.ViewHolder{
     }
 
     public void animateButton_whats(final MyHolder holder, final Context c) {
+        final Status status = this.status;
         AnimatorSet animatorSet = new AnimatorSet();
 
         ObjectAnimator rotationAnim = ObjectAnimator.ofFloat(holder.bwhats, "rotation", 0f, 360f);
@@ -327,9 +341,13 @@ public class MyHolder extends RecyclerView.ViewHolder{
                 sendIntent.putExtra(Intent.EXTRA_TEXT,  status.getStatus());
                 sendIntent.setType("text/plain");
                 // With a package set, startActivity throws ActivityNotFoundException when no
-                // activity in that package accepts the intent.
+                // activity in that package accepts the intent; a toast then says so.
                 sendIntent.setPackage("com.whatsapp");
-                c.startActivity(sendIntent);
+                try {
+                    c.startActivity(sendIntent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(c, "WhatsApp is not installed", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -339,6 +357,7 @@ public class MyHolder extends RecyclerView.ViewHolder{
     }
 
     public void animateButton_copy(final MyHolder holder,final Context c) {
+        final Status status = this.status;
         AnimatorSet animatorSet = new AnimatorSet();
 
         ObjectAnimator rotationAnim = ObjectAnimator.ofFloat(holder.bcopy, "rotation", 0f, 360f);

@@ -95,6 +95,13 @@ public class ScreensTest {
         waitFor(() -> shows(favourites.getWindow().getDecorView(), "تمت الازاله من المفضلة !!!!"));
         assertEquals(1, db.getFavouritesCount());
         assertEquals(2, db.getAllFavourites().get(0).getType());
+
+        // Bound again, the unliked card can be liked back.
+        rv.getAdapter().notifyDataSetChanged();
+        waitFor(() -> rv.getChildAt(0).findViewById(R.id.btnLike).isEnabled() && rv.getChildAt(1).findViewById(R.id.btnLike).isEnabled());
+        (starOn(rv.getChildAt(0)) ? rv.getChildAt(1) : rv.getChildAt(0)).findViewById(R.id.btnLike).performClick();
+        waitFor(() -> shows(favourites.getWindow().getDecorView(), "تمت الاضافة الى المفضلة !!!!"));
+        assertEquals(2, db.getFavouritesCount());
     }
 
     @Test
@@ -114,6 +121,12 @@ public class ScreensTest {
 
         ((Toolbar) video.findViewById(R.id.toolbar)).getChildAt(1).performClick();
         assertEquals(MainActivity.class.getName(), opened(waitForStarted()));
+
+        // A video that fails to load takes the buffering dialog away too.
+        Activity failing = Robolectric.buildActivity(app_video.class).setup().get();
+        Dialog stuck = ShadowDialog.getLatestDialog();
+        shadowOf((VideoView) failing.findViewById(R.id.VideoView)).getOnErrorListener().onError(null, 1, 0);
+        assertFalse(stuck.isShowing());
     }
 
     @Test
