@@ -43,7 +43,7 @@ public class MyFavourite extends AppCompatActivity {
         snack.show();
     }
 
-    public void showubLikedSnackbar() {
+    public void showUnlikedSnackbar() {
         Snackbar snack = Snackbar.make(clContent, "تمت الازاله من المفضلة !!!!", Snackbar.LENGTH_SHORT);
         snack.show();
     }

@@ -23,7 +23,7 @@ import mi.app.best_messages.slidingtab.CheckNetwork;
 public class Splash extends AppCompatActivity {
 
     TextView textView;
-    private String eight;
+    private String mainText;
     private int type;
     /**
      * Delay in milliseconds. 8000 gives the interstitial requested below eight seconds to load
@@ -41,8 +41,8 @@ public class Splash extends AppCompatActivity {
         setContentView(R.layout.mainsplash);
         System.out.println(six);
         textView = (TextView) findViewById(R.id.tvmain);
-        eight = getString(R.string.app_main);
-        textView.setText(eight);
+        mainText = getString(R.string.app_main);
+        textView.setText(mainText);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/AD-Rsail.otf");
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // The cast needs the application class to be Config. The ad is requested here so it can

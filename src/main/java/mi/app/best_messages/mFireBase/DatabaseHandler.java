@@ -29,7 +29,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     private static final String KEY_ID = "id";
     private static final String KEY_TYPE = "type";
     private static final String KEY_TITLE = "title";
-    private static final String KEY_MESSAGEE = "message";
+    private static final String KEY_MESSAGE = "message";
 
     public DatabaseHandler(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -40,10 +40,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // Column order is id, type, title, message, and the index-based reads below depend on it.
         // Because id is INTEGER PRIMARY KEY, SQLite assigns it on insert.
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_FAVOURITE + "("
+        String CREATE_FAVOURITE_TABLE = "CREATE TABLE " + TABLE_FAVOURITE + "("
                 + KEY_ID + " INTEGER PRIMARY KEY," + KEY_TYPE + " INTEGER,"
-                + KEY_TITLE + " TEXT," + KEY_MESSAGEE + " TEXT" + ")";
-        db.execSQL(CREATE_CONTACTS_TABLE);
+                + KEY_TITLE + " TEXT," + KEY_MESSAGE + " TEXT" + ")";
+        db.execSQL(CREATE_FAVOURITE_TABLE);
     }
 
     // Upgrading database
@@ -65,7 +65,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put(KEY_TYPE, favourite.getType()); // Favourite type
         values.put(KEY_TITLE, favourite.getTitle()); // Favourite title
-        values.put(KEY_MESSAGEE, favourite.getMessage()); // Favourite message
+        values.put(KEY_MESSAGE, favourite.getMessage()); // Favourite message
 
         // Inserting Row
         long id = db.insert(TABLE_FAVOURITE, null, values);
@@ -79,7 +79,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
 
         Cursor cursor = db.query(TABLE_FAVOURITE, new String[]{KEY_ID,
-                        KEY_TYPE, KEY_TITLE, KEY_MESSAGEE}, KEY_ID + "=?",
+                        KEY_TYPE, KEY_TITLE, KEY_MESSAGE}, KEY_ID + "=?",
                 new String[]{String.valueOf(id)}, null, null, null, null);
         // If no row has this id, moveToFirst finds nothing and the reads below throw.
         if (cursor != null)
@@ -132,7 +132,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put(KEY_TYPE, favourite.getType()); // Favourite type
         values.put(KEY_TITLE, favourite.getTitle()); // Favourite title
-        values.put(KEY_MESSAGEE, favourite.getMessage()); // Favourite message
+        values.put(KEY_MESSAGE, favourite.getMessage()); // Favourite message
 
         // updating row
         return db.update(TABLE_FAVOURITE, values, KEY_ID + " = ?",

@@ -50,7 +50,7 @@ public class FireBaseClient {
         // The Android context is set before the Firebase reference is built from DB_URL.
         Firebase.setAndroidContext(c);
         mrootref = new Firebase(DB_URL);
-        RetriveFavourite();
+        RetrieveFavourite();
     }
 
     /**
@@ -221,7 +221,7 @@ public class FireBaseClient {
      * Copies every stored favourite into slistfav. The database is read synchronously on the
      * calling thread.
      */
-    void RetriveFavourite() {
+    void RetrieveFavourite() {
         slistfav.clear();
         Log.d("Reading: ", "Reading all contacts..");
         List<Favourite> favouriteList = new DatabaseHandler(c).getAllFavourites();

@@ -298,26 +298,26 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onAnimationEnd(Animator animator) {
                 heartAnimationsMap.remove(thisHolder);
-                DatabaseHandler db1 = new DatabaseHandler(con);
+                DatabaseHandler db = new DatabaseHandler(con);
 
                 // Changing the state of Like (If the Status already in the Favourite DataBase, it will be deleted from database else it will be added)
                 // This is a toggle. A liked status is deleted by its favId; otherwise a new
                 // Favourite is stored from the type, the topic and the image URL, and its row id
                 // becomes the favId.
                 if(status.getisLiked()) {
-                    db1.deleteFavourite(status.getfavId());
+                    db.deleteFavourite(status.getfavId());
                     status.setisLiked(false);
                     // The button is disabled after either branch, until bindView enables it.
                     holder.bLike.setEnabled(false);
                     if(fromFav)
-                        ((MyFavourite) con).showubLikedSnackbar();
+                        ((MyFavourite) con).showUnlikedSnackbar();
                     else
-                        ((Sboard) con).showubLikedSnackbar();
+                        ((Sboard) con).showUnlikedSnackbar();
 
                         }
                 else
                 {
-                    status.setfavId((int) db1.addFavourite(new Favourite(status.getType(),topic,status.getStatus())));
+                    status.setfavId((int) db.addFavourite(new Favourite(status.getType(),topic,status.getStatus())));
                     status.setisLiked(true);
                     holder.bLike.setEnabled(false);
                     if(fromFav)

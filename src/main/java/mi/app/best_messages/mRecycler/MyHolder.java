@@ -100,11 +100,11 @@ public class MyHolder extends RecyclerView.ViewHolder{
         this.title.setText(title);
         // Both fonts are loaded on every bind. createFromAsset throws if a path is not present in
         // assets.
-        Typeface FACE1 = Typeface.createFromAsset(context.getAssets(), "fonts/Hakm-Regular-2016.ttf");
-        this.title.setTypeface(FACE1);
+        Typeface titleFont = Typeface.createFromAsset(context.getAssets(), "fonts/Hakm-Regular-2016.ttf");
+        this.title.setTypeface(titleFont);
         this.description.setText("  "+status.getStatus());
-        Typeface FACE2 = Typeface.createFromAsset(context.getAssets(), "fonts/AD-Rsail.otf");
-        this.description.setTypeface(FACE2);
+        Typeface descriptionFont = Typeface.createFromAsset(context.getAssets(), "fonts/AD-Rsail.otf");
+        this.description.setTypeface(descriptionFont);
 
         // The star shows the stored flag. animatefavButton swaps the icon first and changes the
         // flag only when its animation ends. A toggle disables the star until the next bind.
@@ -243,9 +243,9 @@ public class MyHolder extends RecyclerView.ViewHolder{
                     // When fromFav is true c must be MyFavourite, otherwise Sboard. The cast
                     // throws ClassCastException for any other activity.
                     if (fromFav)
-                        ((MyFavourite) c).showubLikedSnackbar();
+                        ((MyFavourite) c).showUnlikedSnackbar();
                     else
-                        ((Sboard) c).showubLikedSnackbar();
+                        ((Sboard) c).showUnlikedSnackbar();
                 }
                 else{
                     // The new row's id becomes the favId, so a later unlike deletes it.

@@ -75,15 +75,15 @@ public class  RcAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        int ViewTpe;
+        int viewType;
         // Only type 1 selects the text layout; 0, 2 or any other value selects the image layout.
         if(status_list.get(position).getType() == 1){
-            ViewTpe = VIEW_TYPE_TEXT;
+            viewType = VIEW_TYPE_TEXT;
         }else{
-            ViewTpe = VIEW_TYPE_IMAGE;
+            viewType = VIEW_TYPE_IMAGE;
         }
 
-        return ViewTpe;
+        return viewType;
     }
 
     @Override
