@@ -22,7 +22,7 @@ public class ImageTextActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.image_text);
         Config config = (Config) getApplication();
-        TextView text = (TextView) findViewById(R.id.text);
+        TextView text = findViewById(R.id.text);
         text.setText(config.get_status_text());
         text.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/AD-Rsail.otf"));
         Picasso.with(this).load(config.get_status_image()).into((ImageView) findViewById(R.id.image));

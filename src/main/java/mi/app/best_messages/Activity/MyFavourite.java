@@ -27,8 +27,8 @@ public class MyFavourite extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.favourites);
-        clContent = (CoordinatorLayout) findViewById(R.id.content);
-        RecyclerView rv = (RecyclerView) findViewById(R.id.recyclerview);
+        clContent = findViewById(R.id.content);
+        RecyclerView rv = findViewById(R.id.recyclerview);
         rv.setLayoutManager(new LinearLayoutManager(this));
         ArrayList<Status> list = new ArrayList<>();
         for (Favourite favourite : new DatabaseHandler(this).getAllFavourites()) {

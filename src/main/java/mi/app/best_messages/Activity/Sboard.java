@@ -36,10 +36,10 @@ public class Sboard extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.message_holder);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setIcon(R.drawable.ic_launcher);
-        TextView myTitleText = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView myTitleText = toolbar.findViewById(R.id.toolbar_title);
         myTitleText.setText(toolbar.getTitle());
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/AD-Rsail.otf");
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -56,7 +56,7 @@ public class Sboard extends AppCompatActivity {
         });
 //Admob add...
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -66,8 +66,8 @@ public class Sboard extends AppCompatActivity {
         title = intent.getStringExtra("title");
         // A missing "type" extra gives 0.
         typerv = intent.getIntExtra("type", 0);
-        clContent = (CoordinatorLayout) findViewById(R.id.content);
-        rv = (RecyclerView) findViewById(R.id.recyclerview);
+        clContent = findViewById(R.id.content);
+        rv = findViewById(R.id.recyclerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         // Reverse layout plus stack-from-end puts the last item the adapter receives at the top,
         // so newly arrived messages show first.

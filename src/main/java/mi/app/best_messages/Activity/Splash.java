@@ -40,7 +40,7 @@ public class Splash extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mainsplash);
         System.out.println(six);
-        textView = (TextView) findViewById(R.id.tvmain);
+        textView = findViewById(R.id.tvmain);
         mainText = getString(R.string.app_main);
         textView.setText(mainText);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/AD-Rsail.otf");

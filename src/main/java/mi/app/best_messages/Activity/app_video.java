@@ -36,10 +36,10 @@ public class app_video extends AppCompatActivity {
 protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.videoview_main);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setIcon(R.drawable.ic_launcher);
-        TextView myTitleText = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView myTitleText = toolbar.findViewById(R.id.toolbar_title);
         myTitleText.setText(toolbar.getTitle());
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/AD-Rsail.otf");
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -55,7 +55,7 @@ protected void onCreate(Bundle savedInstanceState) {
         });
 MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000/0000000000");
         //banner Add
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -63,7 +63,7 @@ MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000/00000
 // before this screen opens.
 String url=((Config)getApplicationContext()).get_app_video();
         Log.v("app_video ",url);
-        videoview = (VideoView) findViewById(R.id.VideoView);
+        videoview = findViewById(R.id.VideoView);
         pDialog = new ProgressDialog(this);
         pDialog.setTitle("Loading.....");
         pDialog.setMessage("Buffering...");

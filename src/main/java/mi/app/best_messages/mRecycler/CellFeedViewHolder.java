@@ -74,16 +74,16 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder {
     Map<CellFeedViewHolder, AnimatorSet> heartAnimationsMap = new HashMap<>();
     public CellFeedViewHolder(View itemView) {
         super(itemView);
-        ivFeedCenter = (ImageView) itemView.findViewById(R.id.ivCenter);
+        ivFeedCenter = itemView.findViewById(R.id.ivCenter);
         ivUserProfile =   itemView.findViewById(R.id.appImage);
-        vImageRoot = (FrameLayout) itemView.findViewById(R.id.vImageRoot);
-        bcopy = (ImageView) itemView.findViewById(R.id.btn_copy);
-        bwhats = (ImageView) itemView.findViewById(R.id.btn_whats);
-        bshare = (ImageView) itemView.findViewById(R.id.share);
+        vImageRoot = itemView.findViewById(R.id.vImageRoot);
+        bcopy = itemView.findViewById(R.id.btn_copy);
+        bwhats = itemView.findViewById(R.id.btn_whats);
+        bshare = itemView.findViewById(R.id.share);
         bLike = itemView.findViewById(R.id.btnLike);
-        title = (TextView)itemView.findViewById(R.id.headingText);
-        bnext = (ImageView) itemView.findViewById(R.id.btnnext);
-        bdone = (ImageView) itemView.findViewById(R.id.btndone);
+        title = itemView.findViewById(R.id.headingText);
+        bnext = itemView.findViewById(R.id.btnnext);
+        bdone = itemView.findViewById(R.id.btndone);
 
     }
 
@@ -113,11 +113,10 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder {
             bdone.setVisibility(View.VISIBLE);
         }
 
-        final String c1 = status.getStatus();
         // Sharing later reads the bitmap back out of this view, so what gets shared is the 300x300
         // copy shown here, not the source image.
         Picasso.with(con)
-                .load(c1)
+                .load(status.getStatus())
                 .resize(300,300)
                 .into(ivFeedCenter);
 
@@ -265,7 +264,6 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder {
     // Animation section for ImageButtons
 
     public void animatefavButton(final CellFeedViewHolder holder, final Context con, final boolean fromFav){
-        final CellFeedViewHolder thisHolder = holder;
         // The item tapped, even if the holder is bound to another before the animation ends.
         final Status status = this.status;
         final String topic = this.topic;
@@ -297,7 +295,7 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                heartAnimationsMap.remove(thisHolder);
+                heartAnimationsMap.remove(holder);
                 DatabaseHandler db = new DatabaseHandler(con);
 
                 // Changing the state of Like (If the Status already in the Favourite DataBase, it will be deleted from database else it will be added)
@@ -336,11 +334,10 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder {
         // its end at about 600 ms.
         animatorSet.play(bounceAnimX).with(bounceAnimY).after(rotationAnim);
         animatorSet.start();
-        heartAnimationsMap.put(thisHolder, animatorSet);
+        heartAnimationsMap.put(holder, animatorSet);
     }
 
     public void animateButton_share(final CellFeedViewHolder holder,final Context con){
-        final CellFeedViewHolder thisHolder = holder;
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator rotationAnim = ObjectAnimator.ofFloat(holder.bshare, "rotation", 0f, 360f);
         rotationAnim.setDuration(300);
@@ -362,7 +359,7 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                heartAnimationsMap.remove(thisHolder);
+                heartAnimationsMap.remove(holder);
 
                 // The share runs at animation end, so the bitmap is read from the view about 600
                 // ms after the tap.
@@ -383,12 +380,11 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder {
         animatorSet.play(bounceAnimX).with(bounceAnimY).after(rotationAnim);
         animatorSet.start();
 
-        heartAnimationsMap.put(thisHolder, animatorSet);
+        heartAnimationsMap.put(holder, animatorSet);
     }
 
     public void animateButton_whats(final CellFeedViewHolder holder,final Context con){
 
-        final CellFeedViewHolder thisHolder = holder;
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator rotationAnim = ObjectAnimator.ofFloat(holder.bwhats, "rotation", 0f, 360f);
         rotationAnim.setDuration(300);
@@ -409,7 +405,7 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                heartAnimationsMap.remove(thisHolder);
+                heartAnimationsMap.remove(holder);
 
                 Uri bmpUri =  getLocalBitmapUri(con,holder.ivFeedCenter);
                 if (bmpUri != null) {
@@ -435,6 +431,6 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder {
         animatorSet.play(bounceAnimX).with(bounceAnimY).after(rotationAnim);
         animatorSet.start();
 
-        heartAnimationsMap.put(thisHolder, animatorSet);
+        heartAnimationsMap.put(holder, animatorSet);
     }
 }
