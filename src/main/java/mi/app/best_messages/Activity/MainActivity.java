@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import mi.app.best_messages.Config;
 import mi.app.best_messages.R;
 import mi.app.best_messages.mFireBase.FireBaseClient;
+import mi.app.best_messages.mRecycler.RcAdapter;
 
 /**
  * Main screen, opened by Splash. A section button asks for a topic from Best_Status/app/topics and
@@ -32,13 +33,13 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.btn_text).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                chooseTopic("رسائل نصيه", 1);
+                chooseTopic("رسائل نصيه", RcAdapter.VIEW_TYPE_TEXT);
             }
         });
         findViewById(R.id.btn_images).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                chooseTopic("صور", 2);
+                chooseTopic("صور", RcAdapter.VIEW_TYPE_IMAGE);
             }
         });
         findViewById(R.id.btn_favourites).setOnClickListener(new View.OnClickListener() {

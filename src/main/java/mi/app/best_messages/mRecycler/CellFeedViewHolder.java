@@ -184,7 +184,7 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder {
                 Intent intent = new Intent(c,Sboard.class);
                 intent.putExtra("description",topic);
                 intent.putExtra("title","رسائل نصيه");
-                intent.putExtra("type",1);
+                intent.putExtra("type",RcAdapter.VIEW_TYPE_TEXT);
                 c.startActivity(intent);
             }
         });

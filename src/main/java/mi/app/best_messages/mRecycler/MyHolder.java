@@ -165,7 +165,7 @@ public class MyHolder extends RecyclerView.ViewHolder{
                 Intent intent = new Intent(c, Sboard.class);
                 intent.putExtra("description", topic);
                 intent.putExtra("title", "صور");
-                intent.putExtra("type", 2);
+                intent.putExtra("type", RcAdapter.VIEW_TYPE_IMAGE);
                 c.startActivity(intent);
             }
         });

@@ -77,7 +77,7 @@ public class  RcAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public int getItemViewType(int position) {
         int viewType;
         // Only type 1 selects the text layout; 0, 2 or any other value selects the image layout.
-        if(status_list.get(position).getType() == 1){
+        if(status_list.get(position).getType() == VIEW_TYPE_TEXT){
             viewType = VIEW_TYPE_TEXT;
         }else{
             viewType = VIEW_TYPE_IMAGE;
